@@ -1,0 +1,11 @@
+// Stand-in for Forge's MinecraftForge: the FORGE event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.EventBus;
+
+public final class MinecraftForge {
+    public static final EventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {
+    }
+}
