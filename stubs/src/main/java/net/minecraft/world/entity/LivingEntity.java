@@ -10,7 +10,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 public class LivingEntity extends Entity {
-    private float maxHealth;
+    private final float maxHealth;
     private float health;
 
     public LivingEntity(Level level, float maxHealth) {
@@ -27,10 +27,6 @@ public class LivingEntity extends Entity {
 
     public float m_21233_() {
         return maxHealth;
-    }
-
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
     }
 
     public float m_21223_() {
