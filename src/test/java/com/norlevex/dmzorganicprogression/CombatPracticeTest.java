@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dragonminez.common.config.ConfigManager;
 import com.dragonminez.common.init.entities.ShadowDummyEntity;
 import com.dragonminez.common.init.entities.namek.NamekVillagerEntity;
 import com.norlevex.dmzorganicprogression.progression.OrganicProgressionService;
@@ -245,7 +246,7 @@ class CombatPracticeTest extends HostTestBase {
         assertEquals(2, stats(player).getStats().getStrength());
         assertEquals(0.0D, xp(player, PracticeStat.STR), 1e-9);
 
-        com.dragonminez.common.config.ConfigManager.getServerConfig().getGameplay().setMaxStatValue(2);
+        ConfigManager.getServerConfig().getGameplay().setMaxStatValue(2);
         OrganicProgressionService.award(player, PracticeStat.STR, 100.0D, null);
         assertEquals(2, stats(player).getStats().getStrength());
         assertEquals(200.0D, xp(player, PracticeStat.STR), 1e-9);
