@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: text with one colour.
+// Stand-in for Minecraft's MutableComponent: plain text; its colour is not kept.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -6,14 +6,12 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class MutableComponent implements Component {
     private final String text;
-    private ChatFormatting style;
 
     MutableComponent(String text) {
         this.text = text;
     }
 
     public MutableComponent m_130940_(ChatFormatting style) {
-        this.style = style;
         return this;
     }
 

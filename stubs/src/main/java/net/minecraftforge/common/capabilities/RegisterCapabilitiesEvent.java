@@ -1,15 +1,11 @@
 // Stand-in for Forge's RegisterCapabilitiesEvent, posted on the mod bus at load.
 package net.minecraftforge.common.capabilities;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
-    public final List<Class<?>> registered = new ArrayList<>();
 
+    /** The stand-in needs no record of registered types: CapabilityManager.get already gives one Capability per type. */
     public <T> void register(Class<T> type) {
-        registered.add(type);
     }
 }
