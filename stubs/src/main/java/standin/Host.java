@@ -37,6 +37,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.EventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -148,6 +149,11 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, dead));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
         return fresh;
+    }
+
+    /** Stops the server, as leaving a single-player world does; the next join is into another world. */
+    public static void stopServer() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 
     public static void changeDimension(ServerPlayer player, Level level) {

@@ -65,6 +65,14 @@ class PersistenceTest extends HostTestBase {
         assertEquals(6.0D, xp(same, PracticeStat.ENE), 1e-9, "the backup has no progress, the in-memory copy has");
     }
 
+    @Test
+    void aPlayerJoiningAnotherWorldAfterTheServerStopsStartsWithoutTheEarlierWorldsProgress() {
+        ServerPlayer player = newPlayer();
+        OrganicProgressionService.award(player, PracticeStat.ENE, 3.0D, null);
+        Host.stopServer();
+        assertEquals(0.0D, xp(Host.join(player.name), PracticeStat.ENE));
+    }
+
     private static ServerPlayer newPlayerWithEmptyBackup() {
         ServerPlayer player = newPlayer();
         OrganicProgressionCapability.backup(player, new OrganicProgressionData());

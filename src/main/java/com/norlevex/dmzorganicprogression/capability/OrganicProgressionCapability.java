@@ -23,6 +23,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -130,7 +131,7 @@ public final class OrganicProgressionCapability {
     }
 
     /**
-     * Entries are keyed by UUID and never removed here.
+     * Entries are keyed by UUID and only dropped, all at once, when the server stops.
      */
     private static OrganicProgressionData liveData(Player player) {
         return LIVE_DATA.computeIfAbsent(player.m_20148_(), id -> new OrganicProgressionData());
@@ -327,6 +328,12 @@ public final class OrganicProgressionCapability {
             // Writing the backup at death means a later clone or respawn can restore even if the
             // old capability is unavailable.
             backup(player, data);
+        }
+
+        @SubscribeEvent
+        public static void onServerStopped(ServerStoppedEvent event) {
+            // A single-player game keeps this map from one world to the next, so it is emptied here.
+            LIVE_DATA.clear();
         }
 
         private static void sync(Player player) {

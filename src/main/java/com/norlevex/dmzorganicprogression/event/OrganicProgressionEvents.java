@@ -125,9 +125,9 @@ public final class OrganicProgressionEvents {
         }
     }
 
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void onLivingHurt(LivingHurtEvent event) {
-        if (event.isCanceled() || event.getEntity().m_9236_().f_46443_) {
+        if (event.getEntity().m_9236_().f_46443_) {
             return;
         }
 
@@ -136,9 +136,9 @@ public final class OrganicProgressionEvents {
         Entity sourceEntity = source.m_7639_();
         Entity directEntity = source.m_7640_();
         float damage = event.getAmount();
-        // Zero damage awards nothing. Both markers for the pair are dropped so they cannot carry
-        // over to a later hit.
-        if (damage <= 0.0F) {
+        // A canceled hit or zero damage awards nothing. Both markers for the pair are dropped so
+        // they cannot carry over to a later hit.
+        if (event.isCanceled() || damage <= 0.0F) {
             if (sourceEntity instanceof ServerPlayer attacker) {
                 COMBO_HIT_MARKERS.remove(combatMarkerKey(attacker, target));
                 EARLY_MELEE_XP_MARKERS.remove(combatMarkerKey(attacker, target));

@@ -22,10 +22,14 @@ public class EventBus {
         listeners.sort(Comparator.comparing(method -> method.getAnnotation(SubscribeEvent.class).priority()));
     }
 
-    /** Calls the listeners of the event's type and its supertypes, HIGHEST first; returns whether it was canceled. */
+    /**
+     * Calls the listeners of the event's type and its supertypes, HIGHEST first, skipping those that do not
+     * receive canceled events once it is canceled; returns whether it was canceled.
+     */
     public boolean post(Event event) {
         for (Method listener : List.copyOf(listeners)) {
-            if (listener.getParameterTypes()[0].isInstance(event)) {
+            if (listener.getParameterTypes()[0].isInstance(event)
+                    && (!event.isCanceled() || listener.getAnnotation(SubscribeEvent.class).receiveCanceled())) {
                 try {
                     listener.invoke(null, event);
                 } catch (InvocationTargetException e) {
