@@ -13,7 +13,7 @@ public class StatsEvents {
 
     @SubscribeEvent
     public static void onEntityHit(LivingHurtEvent event) {
-        if (event.getSource().m_7639_() instanceof ServerPlayer player && !event.isCanceled()) {
+        if (event.getSource().m_7639_() instanceof ServerPlayer player) {
             int tp = Math.max(1, (int) (event.getAmount() / 2));
             StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(data -> data.addTrainingPoints(tp));
         }
