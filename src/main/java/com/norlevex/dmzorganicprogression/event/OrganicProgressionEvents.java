@@ -12,6 +12,7 @@ import com.dragonminez.common.stats.StatsCapability;
 import com.dragonminez.common.stats.StatsProvider;
 import com.dragonminez.common.util.ComboManager;
 import com.dragonminez.server.world.dimension.OtherworldDimension;
+import com.norlevex.dmzorganicprogression.DMZOrganicProgression;
 import com.norlevex.dmzorganicprogression.config.OrganicProgressionConfig;
 import com.norlevex.dmzorganicprogression.progression.OrganicProgressionService;
 import com.norlevex.dmzorganicprogression.progression.PracticeStat;
@@ -42,7 +43,7 @@ import net.minecraftforge.fml.common.Mod;
  * Two LivingHurtEvent handlers, at HIGHEST and LOWEST priority, pass state to each other through
  * the marker maps below.
  */
-@Mod.EventBusSubscriber(modid = "dmzorganicprogression")
+@Mod.EventBusSubscriber(modid = DMZOrganicProgression.MOD_ID)
 public final class OrganicProgressionEvents {
 
     /**

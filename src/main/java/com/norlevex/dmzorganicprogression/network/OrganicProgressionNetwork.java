@@ -1,5 +1,6 @@
 package com.norlevex.dmzorganicprogression.network;
 
+import com.norlevex.dmzorganicprogression.DMZOrganicProgression;
 import com.norlevex.dmzorganicprogression.capability.OrganicProgressionData;
 import com.norlevex.dmzorganicprogression.network.s2c.ProgressionSyncS2C;
 
@@ -19,7 +20,7 @@ public final class OrganicProgressionNetwork {
      * Client and server accept each other only when both report exactly PROTOCOL_VERSION.
      */
     public static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder
-            .named(ResourceLocation.fromNamespaceAndPath("dmzorganicprogression", "network"))
+            .named(ResourceLocation.fromNamespaceAndPath(DMZOrganicProgression.MOD_ID, "network"))
             .networkProtocolVersion(() -> PROTOCOL_VERSION)
             .clientAcceptedVersions(PROTOCOL_VERSION::equals)
             .serverAcceptedVersions(PROTOCOL_VERSION::equals)
