@@ -22,7 +22,6 @@ import com.norlevex.dmzorganicprogression.progression.TPSourceTracker;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -296,7 +295,6 @@ public final class OrganicProgressionEvents {
      * The key is "attackerUUID:targetUUID", so markers are separate for each direction of a pair.
      */
     private static String combatMarkerKey(ServerPlayer attacker, LivingEntity target) {
-        UUID targetId = target.m_20148_();
-        return attacker.m_20148_() + ":" + targetId;
+        return attacker.m_20148_() + ":" + target.m_20148_();
     }
 }

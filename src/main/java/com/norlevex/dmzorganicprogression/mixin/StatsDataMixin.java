@@ -137,7 +137,7 @@ public abstract class StatsDataMixin {
      */
     private static int scaleTpCost(int vanillaCost) {
         double multiplier = OrganicProgressionConfig.ATTRIBUTE_TP_COST_MULTIPLIER.get();
-        double scaled = Math.ceil((double) vanillaCost * multiplier);
+        double scaled = Math.ceil(vanillaCost * multiplier);
         if (scaled >= Integer.MAX_VALUE) {
             return Integer.MAX_VALUE;
         }

@@ -47,9 +47,8 @@ public final class OrganicProgressionService {
         // A one-element array because the lambda cannot assign a local. It records whether the
         // capability was present at all.
         boolean[] handled = new boolean[] {false};
-        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(statsObj -> {
+        StatsProvider.get(StatsCapability.INSTANCE, player).ifPresent(dmzData -> {
             handled[0] = true;
-            StatsData dmzData = (StatsData) statsObj;
             if (!dmzData.getStatus().isHasCreatedCharacter()) {
                 debug(player, "award bloqueado: sem personagem stat=" + stat.key());
                 return;
