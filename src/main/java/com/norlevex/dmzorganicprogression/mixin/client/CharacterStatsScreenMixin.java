@@ -63,7 +63,7 @@ public abstract class CharacterStatsScreenMixin extends BaseMenuScreen {
             // Rows are 12 pixels apart from half the UI height minus 3. With a UI height of 200,
             // the third row (RES) spans y 121 to 121 + lineHeight.
             int yPos = statY + (i * 12);
-            if (mouseY >= yPos && mouseY <= yPos + font.lineHeight) {
+            if (mouseY >= yPos && mouseY <= yPos + font.f_92710_) {
                 return stats[i];
             }
         }
