@@ -14,9 +14,7 @@ public class LivingEntity extends Entity {
     private float health;
 
     public LivingEntity(Level level, float maxHealth) {
-        super(level, UUID.randomUUID());
-        this.maxHealth = maxHealth;
-        this.health = maxHealth;
+        this(level, UUID.randomUUID(), maxHealth);
     }
 
     protected LivingEntity(Level level, UUID uuid, float maxHealth) {
