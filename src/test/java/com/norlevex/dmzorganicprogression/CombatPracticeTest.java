@@ -50,12 +50,6 @@ class CombatPracticeTest extends HostTestBase {
         MinecraftForge.EVENT_BUS.register(CombatPracticeTest.class);
     }
 
-    private static Monster hostileTo(ServerPlayer player, float maxHealth) {
-        Monster monster = new Monster(Host.OVERWORLD, maxHealth);
-        monster.m_6710_(player);
-        return monster;
-    }
-
     @Test
     void meleeTrainsStrAndSkpWithTheComboBonusAndPwrUnderKiManipulation() {
         ServerPlayer player = newPlayer();

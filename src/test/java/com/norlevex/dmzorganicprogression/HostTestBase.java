@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.monster.Monster;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +52,13 @@ public abstract class HostTestBase {
     /** A player never seen before, so no earlier test's progress or combo is his. */
     protected static ServerPlayer newPlayer() {
         return Host.join("Player" + PLAYERS.incrementAndGet());
+    }
+
+    /** A monster that targets the player, so hits on it are not no-risk practice. */
+    protected static Monster hostileTo(ServerPlayer player, float maxHealth) {
+        Monster monster = new Monster(Host.OVERWORLD, maxHealth);
+        monster.m_6710_(player);
+        return monster;
     }
 
     protected static double xp(ServerPlayer player, PracticeStat stat) {

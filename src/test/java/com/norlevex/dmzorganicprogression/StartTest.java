@@ -10,7 +10,6 @@ import com.norlevex.dmzorganicprogression.config.OrganicProgressionConfig;
 import com.norlevex.dmzorganicprogression.progression.PracticeStat;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.monster.Monster;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,9 +44,7 @@ class StartTest extends HostTestBase {
         assertEquals(0.35D, OrganicProgressionConfig.SKP_MELEE_SHARE.get(), "missing key");
 
         ServerPlayer player = newPlayer();
-        Monster monster = new Monster(Host.OVERWORLD, 100.0F);
-        monster.m_6710_(player);
-        Host.meleeHit(player, monster, 10.0F);
+        Host.meleeHit(player, hostileTo(player, 100.0F), 10.0F);
         assertEquals(30.0D, xp(player, PracticeStat.STR), 1e-9, "the mod read the file's multiplier");
     }
 }
